@@ -118,23 +118,23 @@ class MainStoryActivity : BaseStoryActivity() {
             // The user index is what each ChatData refers to: 0 is me and 1 is the friend. Only
             // the friend gets the thumbnail, and the sample chat starts with the friend.
             val userList = ArrayList(arrayOf(
-                UserData(index = 0, name = getString(R.string.me))
-                , UserData(index = 1, name = getString(R.string.friend_name), thumb = thumb)
+                UserData(idx = 0, name = getString(R.string.me))
+                , UserData(idx = 1, name = getString(R.string.friend_name), thumb = thumb)
             ).toList())
 
 
             val chatList = ArrayList(
                 arrayOf(
-                    ChatData(index = 1, text = getString(R.string.example_message_0)),
-                    ChatData(index = 0, text = getString(R.string.example_message_1)),
-                    ChatData(index = 1, text = getString(R.string.example_message_2)),
-                    ChatData(index = 0, text = getString(R.string.example_message_3)),
-                    ChatData(index = 1, text = getString(R.string.example_message_4)),
-                    ChatData(index = 0, text = getString(R.string.example_message_5)),
-                    ChatData(index = 1, text = getString(R.string.example_message_6)),
-                    ChatData(index = 0, text = getString(R.string.example_message_7)),
-                    ChatData(index = 1, text = getString(R.string.example_message_8)),
-                    ChatData(index = 0, text = getString(R.string.example_message_9))
+                    ChatData(userIdx = 1, message = getString(R.string.example_message_0)),
+                    ChatData(userIdx = 0, message = getString(R.string.example_message_1)),
+                    ChatData(userIdx = 1, message = getString(R.string.example_message_2)),
+                    ChatData(userIdx = 0, message = getString(R.string.example_message_3)),
+                    ChatData(userIdx = 1, message = getString(R.string.example_message_4)),
+                    ChatData(userIdx = 0, message = getString(R.string.example_message_5)),
+                    ChatData(userIdx = 1, message = getString(R.string.example_message_6)),
+                    ChatData(userIdx = 0, message = getString(R.string.example_message_7)),
+                    ChatData(userIdx = 1, message = getString(R.string.example_message_8)),
+                    ChatData(userIdx = 0, message = getString(R.string.example_message_9))
                 ).toList()
             )
 

@@ -47,7 +47,7 @@ class RecodePlayStoryActivity : ChatStoryActivity() {
         llContainer = findViewById(R.id.llContainer)
         val flChat = findViewById<FrameLayout>(R.id.flChat)
         pbProgress = findViewById<ProgressBar>(R.id.pbProgress)
-        if (getKey() != "") {
+        if (key != "") {
             llContainer.viewTreeObserver.addOnGlobalLayoutListener(object :
                 ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
@@ -65,7 +65,7 @@ class RecodePlayStoryActivity : ChatStoryActivity() {
                     flChat.layoutParams = layoutParams
                     mediaEncoder =
                         MediaEncoder(
-                            getStoryMovieFile(getKey()).path,
+                            getStoryMovieFile(key).path,
                             screenSize.width,
                             screenSize.height
                         )
@@ -122,14 +122,14 @@ class RecodePlayStoryActivity : ChatStoryActivity() {
                 stop()
             }
             getCurrentFragment()?.apply {
-                setCallbackCommandComplete {
+                callbackCommandComplete = {
                     val handler = Handler(Looper.getMainLooper())
                     // Waits two seconds after the last command before recording stops and playback
                     // opens with the same story key.
                     handler.postDelayed({
                         stopRecode()
                         val intent = Intent(this@RecodePlayStoryActivity,VideoPlayActivity::class.java)
-                        intent.putExtra("story_key",this@RecodePlayStoryActivity.getKey())
+                        intent.putExtra("story_key",this@RecodePlayStoryActivity.key)
                         this@RecodePlayStoryActivity.startActivity(intent)
                         this@RecodePlayStoryActivity.finish()
                     }, 2000)

@@ -20,7 +20,7 @@ open class GroupCommand(private val commands: List<ICommand>) : ICommand {
 		return commands.size
 	}
 
-	fun getProgress(): Float {
+	val progress: Float get() {
 		// With 4 commands and order 1, progress is 0.25; an empty list gives NaN.
 		return order.toFloat() / commands.size
 	}

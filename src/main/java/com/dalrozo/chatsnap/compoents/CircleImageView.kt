@@ -16,6 +16,7 @@ open class CircleImageView: AppCompatImageView {
      * Cached clip shape. Null forces a rebuild on the next draw.
      */
     var path: Path? = null
+    private var outlineThickness : Float = 0f
     var outlinePaint : Paint = Paint().apply {
         style = Paint.Style.STROKE
         // outlineThickness is still 0 when this runs, so the width is set again before each
@@ -23,7 +24,6 @@ open class CircleImageView: AppCompatImageView {
         strokeWidth = outlineThickness
         color = Color.WHITE
     }
-    private var outlineThickness : Float = 0f
     var maskRoundValue: Float = 1f
         set(value){
             field = value

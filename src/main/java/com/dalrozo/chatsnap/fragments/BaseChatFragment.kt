@@ -30,6 +30,11 @@ import com.dalrozo.chatsnap.models.StoryData
 import com.dalrozo.chatsnap.models.ThemeMessageSenderData
 import com.dalrozo.chatsnap.models.ThemeTitleData
 
+/**
+ * Shared key for the story id, used both in fragment arguments and in activity intent extras.
+ */
+const val STORY_KEY = "story_key"
+
 open class BaseChatFragment : BaseThemeFragment() {
     companion object {
         @JvmStatic
@@ -79,7 +84,7 @@ open class BaseChatFragment : BaseThemeFragment() {
             }
 
             ivBack.setOnClickListener {
-                getStoryActivity()?.finish()
+                storyActivity?.finish()
             }
 
             ivMenu.setOnClickListener {
@@ -209,10 +214,9 @@ open class BaseChatFragment : BaseThemeFragment() {
 
     open fun reloadData() {
         key?.let {
-            // the finish callback below is only created, never invoked
-            getStoryActivity()?.findStoryByKey(it)?.let { it1 ->
+            storyActivity?.findStoryByKey(it)?.let { it1 ->
                 setStoryData(it1)
-            } ?: { getStoryActivity()?.finish() }
+            } ?: run { storyActivity?.finish() }
         }
     }
 
@@ -223,7 +227,7 @@ open class BaseChatFragment : BaseThemeFragment() {
         }
     }
 
-    open fun getStoryActivity(): BaseStoryActivity? {
+    open val storyActivity: BaseStoryActivity? get() {
         // Returns null outside a BaseStoryActivity, which turns callers into no-ops.
         return activity as? BaseStoryActivity
     }
@@ -320,7 +324,7 @@ open class BaseChatFragment : BaseThemeFragment() {
             }
         }
 
-        getThemeData()?.contentData?.info?.textColor?.let {
+        themeData?.contentData?.info?.textColor?.let {
             tvName?.setTextColor(it)
         }
 
@@ -336,19 +340,18 @@ open class BaseChatFragment : BaseThemeFragment() {
 
     open fun applyThumbnailView(thumbnailView: CircleImageView, path: String?) {
         // The placeholder is set first, so a missing path still shows it.
-        getEmptyThumbnail()?.let {
+        emptyThumbnail?.let {
             thumbnailView.setImageBitmap(it)
         }
 
         getThumbnailShape()?.let {
-            thumbnailView.setMaskRoundValue(
+            thumbnailView.maskRoundValue =
                     when (it) {
                         // Shape 0 maps to 0.3, shape 1 to 0.7, and any other value to 1.0.
                         0 -> 0.3f
                         1 -> 0.7f
                         else -> 1.0f
                     }
-            )
             thumbnailView.invalidate()
         }
 

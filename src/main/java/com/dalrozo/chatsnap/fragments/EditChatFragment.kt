@@ -50,7 +50,7 @@ class EditChatFragment : BaseChatFragment() {
             value?.let {friendsView?.userList = it } ?: run { friendsView?.userList = arrayListOf() }
         }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
         binding.llFriendsGroup.visibility = View.VISIBLE
@@ -84,7 +84,7 @@ class EditChatFragment : BaseChatFragment() {
         }
 
         friendsView?.let {friendsView->
-            friendsView.setCallbackUpdate {
+            friendsView.callbackUpdate = {
                 save()
                 updateView()
             }

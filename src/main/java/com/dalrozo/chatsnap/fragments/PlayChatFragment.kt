@@ -25,7 +25,7 @@ open class PlayChatFragment : BaseChatFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
         // Playback only: the message field is filled by the commands, not typed into
@@ -100,7 +100,7 @@ open class PlayChatFragment : BaseChatFragment() {
         commandController?.stop()
     }
 
-    fun getProgress(): Float{
+    val progress: Float get() {
         // Returns 0 until a story has been set.
         return commandController?.progress ?: 0f
     }

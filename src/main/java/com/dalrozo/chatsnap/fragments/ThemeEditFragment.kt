@@ -18,7 +18,7 @@ class ThemeEditFragment : BaseChatFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
         // Hides ivRecode and the scroll bar. Safe calls skip any view the layout lacks.
@@ -38,7 +38,7 @@ class ThemeEditFragment : BaseChatFragment() {
         chatData: ChatData,
         position: Int,
         parent: ViewGroup
-    ): View? {
+    ): View {
         val rootView = super.getAdapterChatView(chatData, position, parent)
         // Every chat row hides its delete button, so messages can't be removed here.
         rootView?.findViewById<ImageView>(R.id.ivDelete)?.visibility = View.GONE
