@@ -58,10 +58,11 @@ class ChatThemeData {
     }
 
     fun getMergeData(key: String, user : ThemeViewData?): ThemeViewData? {
-        // Starts from the common entry for key, or from user when there is none. Each non-null
-        // user field then overrides it. Example: common background red plus user content white
-        // gives red background, white content. Returns null when both are missing.
-        var targetData = getCommonData(key) ?: user?.copy()
+        // Starts from a copy of the common entry for key, or of user when there is none, so the
+        // shared common entry keeps its values. Each non-null user field then overrides it.
+        // Example: common background red plus user content white gives red background, white
+        // content. Returns null when both are missing.
+        var targetData = getCommonData(key)?.copy() ?: user?.copy()
 
         if (user != null){
             user.backgroundShape?.let {
