@@ -107,7 +107,7 @@ class VideoPlayActivity: BaseStoryActivity() {
                 }
             )
         } else {
-            uri = MediaStoreUtil.writeFileToMediaStore(this, file, "video/*")
+            uri = MediaStoreUtil.writeFileToMediaStore(this, file, "video/mp4")
         }
         return uri
     }
