@@ -66,6 +66,13 @@ class ChatStoryActivityTest {
     }
 
     @Test
+    fun aStoryThatIsGoneClosesTheChat() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val intent = android.content.Intent(app, ChatStoryActivity::class.java).putExtra("story_key", "deleted")
+        assertTrue(Robolectric.buildActivity(ChatStoryActivity::class.java, intent).setup().get().isFinishing)
+    }
+
+    @Test
     fun mergedThemeDataDoesNotLeakOneSendersValuesIntoAnother() {
         val theme = ChatThemeData("""{"common": {"message": {"background_color": "#FFFFFFFF", "display": true}},
             "content": {"me": {"background_color": "#FFFF0000", "display": false}, "friend": {"content_color": "#FF000000"}}}""")
