@@ -2,6 +2,8 @@ package com.dalrozo.chatsnap
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.ImageView
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -87,6 +90,25 @@ class EditChatStoryActivityTest {
         assertEquals(theme.contentData!!.info!!.backgroundColor, (chat.binding.svChats.background as ColorDrawable).color)
         assertEquals(theme.messageSender!!.info!!.backgroundColor, (chat.binding.llSendContainer.background as ColorDrawable).color)
         assertEquals(theme.contentData!!.friend!!.contentColor, chat.rows()[0].findViewById<TextView>(R.id.tvMessage).currentTextColor)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun themeTintedIconsStillShowTheirWords() {
+        for (theme in listOf("theme_data", "theme_data_wahtsapp", "theme_data_line", "theme_data_kakao")) {
+            main.saveStory(key, main.findStoryByKey(key)!!, theme)
+            val chat = openEditor()
+            chat.binding.run {
+                listOf(ivBack, ivPlay, ivRecode, ivMenu, ivSend, flFriends.findViewById(R.id.ivAddFriend), flSystem.findViewById<View>(R.id.ivUser))
+            }.forEach { view ->
+                val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+                view.draw(Canvas(bitmap))
+                // The middle band holds the word; a tint that wiped it out would leave one colour there.
+                val band = (view.height * 2 / 5 until view.height * 3 / 5).flatMap { y -> (view.width / 4 until view.width * 3 / 4).map { bitmap.getPixel(it, y) } }
+                val shape = band.groupingBy { it }.eachCount().values.max()
+                assertTrue("$theme ${view.resources.getResourceEntryName(view.id)}", band.size - shape > band.size / 10)
+            }
+        }
     }
 
     @Test
