@@ -107,7 +107,7 @@ class MainStoryActivity : BaseStoryActivity() {
             getSharedPreferences().edit().putBoolean("first", true).apply()
 
             // 기본 스토리 데이터 생성.
-            val bitmap = BitmapFactory.decodeStream(assets.open("friend.jpg"))
+            val bitmap = assets.open("friend.jpg").use { BitmapFactory.decodeStream(it) }
             val thumb = saveThumb(bitmap)
             val info = InfoData()
             info.key = getRandomName()

@@ -21,7 +21,7 @@ class RecodePlayStoryActivity : ChatStoryActivity() {
     private var mediaEncoder: MediaEncoder? = null
     private lateinit var llContainer: LinearLayout
     private lateinit var pbProgress: ProgressBar
-    var thread: Thread? = null
+    @Volatile var thread: Thread? = null
 
     private val screenSizeList = listOf(
         Size(1440, 2560),
@@ -108,7 +108,7 @@ class RecodePlayStoryActivity : ChatStoryActivity() {
                                     )
                                     val canvas = Canvas(bitmap)
                                     chatView.draw(canvas)
-                                    listBitmap.add(bitmap)
+                                    synchronized(listBitmap) { listBitmap.add(bitmap) }
                                 }
                             }
                             pbProgress.progress = (fragment.progress * 100).toInt()

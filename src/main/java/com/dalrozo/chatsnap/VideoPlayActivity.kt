@@ -49,7 +49,8 @@ class VideoPlayActivity: BaseStoryActivity() {
             startActivity(Intent.createChooser(share, "Share file"))
         }
         findViewById<ImageView>(R.id.ivDownload).setOnClickListener {
-            // A null URI means nothing was written yet, so no viewer opens and no toast shows.
+            // A null URI means nothing was written yet, so no viewer opens and no toast shows here;
+            // below Android Q the permission callback does both once the file is saved.
             writeFileToExternal(getStoryMovieFile(key))?.let { uri ->
                 openIntentGallery(uri)
                 Toast.makeText(this, R.string.complete_save_file, Toast.LENGTH_SHORT).show()
@@ -94,7 +95,8 @@ class VideoPlayActivity: BaseStoryActivity() {
     /**
      * From Android Q the file goes through MediaStore without asking for a permission. Earlier
      * versions ask for WRITE_EXTERNAL_STORAGE and write only from the callback when it reports
-     * granted.
+     * granted. That can come after this has returned null, so the callback opens the saved file
+     * itself.
      */
     private fun writeFileToExternal(file: File): Uri?{
         var uri: Uri? = null
@@ -102,7 +104,10 @@ class VideoPlayActivity: BaseStoryActivity() {
             permissionLauncher.startPermissionRequest(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 { result ->
                     if(result) {
-                        uri = MediaStoreUtil.writeFileToExternalStorage(this, getString(R.string.app_name), file)
+                        MediaStoreUtil.writeFileToExternalStorage(this, getString(R.string.app_name), file)?.let {
+                            openIntentGallery(it)
+                            Toast.makeText(this, R.string.complete_save_file, Toast.LENGTH_SHORT).show()
+                        }
                     }
                 }
             )

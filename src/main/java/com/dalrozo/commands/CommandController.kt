@@ -4,7 +4,7 @@ class CommandController(commands: List<ICommand>, private val fps: Int = 60) : G
 
 	constructor(command: ICommand) : this(listOf(command))
 
-	private var thread: Thread? = null
+	@Volatile private var thread: Thread? = null
 
 	fun start() {
 		stop()

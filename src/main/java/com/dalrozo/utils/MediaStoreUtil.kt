@@ -123,6 +123,8 @@ class MediaStoreUtil {
 					}
 				} catch (e: IOException) {
 					e.printStackTrace()
+					// The inserted entry holds no video, so it is removed again.
+					resolver.delete(it, null, null)
 					return null
 				}
 			}

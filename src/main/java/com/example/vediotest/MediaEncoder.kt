@@ -20,6 +20,7 @@ class MediaEncoder(private val outputFilePath: String, val width: Int, val heigh
     private var frameRate = 30 // default 30 fps
     private lateinit var mBufferInfo: BufferInfo
     private var mediaMuxer: MediaMuxer? = null
+    private var muxerStarted = false
     private var audioTrackIndex = 0
     private var addedFrameCount = 0
 
@@ -40,6 +41,7 @@ class MediaEncoder(private val outputFilePath: String, val width: Int, val heigh
             MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar
             )
         addedFrameCount = 0
+            muxerStarted = false
             mediaFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1)
             mediaCodec?.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
             mediaCodec?.start()
@@ -64,7 +66,9 @@ class MediaEncoder(private val outputFilePath: String, val width: Int, val heigh
 
 
     fun addFrame(bitmap: Bitmap){
-        // A negative timeout makes both dequeue calls wait indefinitely.
+        // A negative timeout makes the input dequeue wait indefinitely. The output dequeue waits
+        // at most OUTPUT_TIMEOUT_USEC, since the encoder may need more frames before it gives one
+        // back; what it still holds is written by stop.
         val  TIMEOUT_SEC : Long =-1
         val inputBufferId: Int = mediaCodec!!.dequeueInputBuffer(TIMEOUT_SEC)
         // Computed before queueing, so it uses the number of frames already added.
@@ -81,7 +85,7 @@ class MediaEncoder(private val outputFilePath: String, val width: Int, val heigh
             addedFrameCount++
         }
 
-        val encoderStatus: Int = mediaCodec!!.dequeueOutputBuffer(mBufferInfo, TIMEOUT_SEC)
+        val encoderStatus: Int = mediaCodec!!.dequeueOutputBuffer(mBufferInfo, OUTPUT_TIMEOUT_USEC)
         if (encoderStatus == MediaCodec.INFO_TRY_AGAIN_LATER) {
             // no output available yet
             Log.d("CODEC", "no output from encoder available")
@@ -92,6 +96,7 @@ class MediaEncoder(private val outputFilePath: String, val width: Int, val heigh
             val newFormat: MediaFormat = mediaCodec!!.getOutputFormat()
             audioTrackIndex = mediaMuxer!!.addTrack(newFormat)
             mediaMuxer!!.start()
+            muxerStarted = true
         } else if (encoderStatus < 0) {
             // let's ignore it
 
@@ -115,26 +120,45 @@ class MediaEncoder(private val outputFilePath: String, val width: Int, val heigh
     }
 
     /**
-     * The codec is stopped before the muxer, and stopping the muxer finishes writing the file.
+     * Signals the end of the stream and writes the frames the encoder still holds, then stops the
+     * codec before the muxer; stopping the muxer finishes writing the file. A muxer that never got
+     * the encoder's format was never started, so it is only released.
      */
     fun stop(){
         if (mediaCodec != null) {
+            val inputBufferId: Int = mediaCodec!!.dequeueInputBuffer(TIMEOUT_SEC)
+            if (inputBufferId >= 0) {
+                mediaCodec!!.queueInputBuffer(inputBufferId, 0, 0, getPresentationTimeUsec(addedFrameCount), MediaCodec.BUFFER_FLAG_END_OF_STREAM)
+            }
+            do {
+                val encoderStatus: Int = mediaCodec!!.dequeueOutputBuffer(mBufferInfo, OUTPUT_TIMEOUT_USEC)
+                if (encoderStatus == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                    audioTrackIndex = mediaMuxer!!.addTrack(mediaCodec!!.getOutputFormat())
+                    mediaMuxer!!.start()
+                    muxerStarted = true
+                } else if (encoderStatus >= 0) {
+                    if (mBufferInfo.size != 0 && muxerStarted) {
+                        mediaMuxer!!.writeSampleData(audioTrackIndex, mediaCodec!!.getOutputBuffer(encoderStatus)!!, mBufferInfo)
+                    }
+                    mediaCodec!!.releaseOutputBuffer(encoderStatus, false)
+                }
+            } while ((mBufferInfo.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0)
             mediaCodec?.stop()
             mediaCodec?.release()
             mediaCodec = null
         }
         if (mediaMuxer != null) {
-            mediaMuxer?.stop()
+            if (muxerStarted) mediaMuxer?.stop()
             mediaMuxer?.release()
             mediaMuxer = null
         }
     }
 
     /**
-     * At 30 fps, frame 30 gives 1200000 * 30 / 30 = 1,200,000.
+     * At 30 fps, frame 30 gives 1000000 * 30 / 30 = 1,000,000.
      */
     private fun getPresentationTimeUsec(frameIndex: Int): Long {
-        return 1200000 * frameIndex.toLong() / frameRate
+        return ONE_SEC * frameIndex.toLong() / frameRate
     }
 
 
@@ -199,8 +223,9 @@ class MediaEncoder(private val outputFilePath: String, val width: Int, val heigh
         this.frameRate = frameRate
     }
     companion object {
-        private const val ONE_SEC: Long = 1200000
+        private const val ONE_SEC: Long = 1000000
         private const val TIMEOUT_SEC: Long = -1
+        private const val OUTPUT_TIMEOUT_USEC: Long = 10000
     }
 
 }

@@ -109,6 +109,10 @@ class AddStoryStoryActivityTest {
         themes.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 180f, 12f, 0))
         Thread.sleep(600)
         assertEquals(keys[2], themes.getCurrentThemeDataKey())
+        // The animation thread ends once it reaches the chosen theme.
+        val moveThread = ThemeSelectView::class.java.getDeclaredField("moveThread").apply { isAccessible = true }.get(themes) as Thread
+        moveThread.join(1000)
+        assertFalse(moveThread.isAlive)
     }
 
     @Test

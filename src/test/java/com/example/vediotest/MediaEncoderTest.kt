@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,7 +36,18 @@ class MediaEncoderTest {
         val expected = listOf(red[0], red[0], blue[0], blue[0], 255, 255, 255, 255, red[1], red[2], blue[1], blue[2])
         assertArrayEquals(expected.map { it.toByte() }.toByteArray(), frames[0])
         assertArrayEquals(ByteArray(12) { if (it < 8) -1 else -128 }, frames[1])
-        assertTrue(movie.length() > 0)
+        // Both frames reach the file, including the one the encoder still held at stop.
+        assertEquals(24L, movie.length())
+    }
+
+    @Test
+    fun stopBeforeAnyFrameClosesTheMovie() {
+        ShadowMediaCodec.addEncoder("video/avc", ShadowMediaCodec.CodecConfig(12, 12) { input, output -> output.put(input) })
+        val movie = File(RuntimeEnvironment.getApplication().filesDir, "empty.mp4")
+        val encoder = MediaEncoder(movie.path, 4, 2)
+        encoder.start()
+        encoder.stop()
+        assertEquals(0L, movie.length())
     }
 
     @Test
@@ -45,9 +55,9 @@ class MediaEncoderTest {
         val encoder = MediaEncoder("unused.mp4", 2, 2)
         val time = MediaEncoder::class.java.getDeclaredMethod("getPresentationTimeUsec", Int::class.java).apply { isAccessible = true }
         assertEquals(0L, time.invoke(encoder, 0))
-        assertEquals(40000L, time.invoke(encoder, 1))
-        assertEquals(1200000L, time.invoke(encoder, 30))
+        assertEquals(33333L, time.invoke(encoder, 1))
+        assertEquals(1000000L, time.invoke(encoder, 30))
         encoder.setFrameRate(60)
-        assertEquals(1200000L, time.invoke(encoder, 60))
+        assertEquals(1000000L, time.invoke(encoder, 60))
     }
 }

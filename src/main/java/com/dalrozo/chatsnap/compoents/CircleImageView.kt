@@ -34,6 +34,12 @@ open class CircleImageView: AppCompatImageView {
     constructor(context: Context, attrs: AttributeSet?): super(context, attrs)
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int): super(context, attrs, defStyle)
 
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        // The clip shape is built from the size, so a new size rebuilds it.
+        path = null
+    }
+
     override fun onDraw(canvas: Canvas) {
         if(path == null){
             path = Path().apply {

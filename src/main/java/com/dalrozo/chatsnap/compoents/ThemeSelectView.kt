@@ -33,13 +33,13 @@ class ThemeSelectView : RelativeLayout {
     private var parentWidth = 0
     private var parentHeight = 0
 
-    private var movePositionValue = 0f
+    @Volatile private var movePositionValue = 0f
     private var selectedIndex = 0
     private val bitmapPaint = Paint()
     private var prevPoint: PointF? = null
     private var firstMove = false
     private var parentScrollMove = false
-    private var moveThread: Thread? = null
+    @Volatile private var moveThread: Thread? = null
     private var touchDownPoint: PointF? = null
 
     internal var themeBitmapList: ArrayList<Bitmap>? = null
@@ -199,17 +199,18 @@ class ThemeSelectView : RelativeLayout {
     private fun startMoveThread() {
         moveThread = Thread {
             // The loop runs only while this thread is the current moveThread, so starting a new
-            // one or clearing the field ends the old loop.
+            // one or clearing the field ends the old loop. It also ends once the target is reached.
             while (moveThread == Thread.currentThread()) {
                 Thread.sleep(8)
                 // Every 8 ms the position closes 10% of the remaining gap to the target.
                 movePositionValue += (selectedIndex - movePositionValue) * 0.1f
-                if(Math.abs(Math.abs(selectIndex.toFloat()) - Math.abs(movePositionValue)) < 0.01f) {
+                if(Math.abs(Math.abs(selectedIndex.toFloat()) - Math.abs(movePositionValue)) < 0.01f) {
                     movePositionValue = selectedIndex.toFloat()
                 }
                 (context as? Activity)?.runOnUiThread {
                     this.invalidate()
                 }
+                if (movePositionValue == selectedIndex.toFloat()) break
             }
         }
         moveThread?.start()

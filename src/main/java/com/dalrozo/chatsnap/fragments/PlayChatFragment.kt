@@ -42,14 +42,15 @@ open class PlayChatFragment : BaseChatFragment() {
         // playChatList keeps the full script.
         chatList = ArrayList()
         playChatList = storyData.chatList
-        // Stop the old playback first: its callbacks append to chatList, so left running they
-        // would add old messages to the new story.
+        // Stop the old playback first. Each callback appends to the list made here for its own
+        // story, so an old command that is still finishing adds nothing to the new story.
         commandController?.stop()
+        val storyChatList = chatList
 
         var commandList = ArrayList<ICommand>()
         playChatList?.forEach { data ->
             val callback : (Long) -> Boolean = {
-                chatList?.add(data)
+                storyChatList?.add(data)
                 storyActivity?.runOnUiThread {
                     // Checked again inside the posted block, because storyActivity can become null
                     // between posting and running.
