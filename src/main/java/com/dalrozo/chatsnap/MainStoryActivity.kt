@@ -68,7 +68,7 @@ class MainStoryActivity : BaseStoryActivity() {
         setContentView(binding.root)
 
         // 리뷰 요청
-        if (getSharedPreferences().getInt("create_video_count", 0) > 3) {
+        if (getSharedPreferences().getInt(VideoPlayActivity.KEY_CREATE_VIDEO_COUNT, 0) > 3) {
             // The flag is stored before the dialog appears, so the prompt shows at most once.
             // Cancelling it does not bring it back. It needs a create_video_count of at least 4.
             val isReviewed = getSharedPreferences().getBoolean(KEY_REVIEW, false)
@@ -150,9 +150,9 @@ class MainStoryActivity : BaseStoryActivity() {
 
         arrayListOf(
             getDefaultTheme(),
-            getTheme("theme_data_wahtsapp.json"),
-            getTheme("theme_data_line.json"),
-            getTheme("theme_data_kakao.json"),
+            getTheme(KEY_DEFAULT_WAHTSAPP_THEME),
+            getTheme(KEY_DEFAULT_LINE_THEME),
+            getTheme(KEY_DEFAULT_KAKAO_THEME),
         ).forEach {
             // Themes that come back null are skipped. Each file is named after its theme key, so a
             // theme with the same key overwrites the older file.
@@ -174,7 +174,7 @@ class MainStoryActivity : BaseStoryActivity() {
             (binding.lvStory.adapter?.getItem(i) as StoryData?)?.run {
                 // A null item starts the editor with no extra. A missing key is sent as an empty
                 // string.
-                intent.putExtra("story_key", this.info?.key ?: "")
+                intent.putExtra(ChatStoryActivity.STORY_KEY, this.info?.key ?: "")
             }
             activity.startActivity(intent)
         }
@@ -235,7 +235,7 @@ class MainStoryActivity : BaseStoryActivity() {
                                 adapter.context
                                 , RecodePlayStoryActivity::class.java
                             )
-                            intent.putExtra("story_key", this)
+                            intent.putExtra(ChatStoryActivity.STORY_KEY, this)
                             activity.startActivity(intent)
                         }
                     }
@@ -257,7 +257,7 @@ class MainStoryActivity : BaseStoryActivity() {
                             adapter.context
                             , AddStoryStoryActivity::class.java
                         )
-                        intent.putExtra("story_key", info.key ?: "")
+                        intent.putExtra(AddStoryStoryActivity.STORY_KEY, info.key ?: "")
                         activity.startActivity(intent)
                     }
 
@@ -266,7 +266,7 @@ class MainStoryActivity : BaseStoryActivity() {
                             adapter.context
                             , ChatStoryActivity::class.java
                         )
-                        intent.putExtra("story_key", info.key ?: "")
+                        intent.putExtra(ChatStoryActivity.STORY_KEY, info.key ?: "")
                         activity.startActivity(intent)
                     }
 

@@ -129,7 +129,7 @@ class RecodePlayStoryActivity : ChatStoryActivity() {
                     handler.postDelayed({
                         stopRecode()
                         val intent = Intent(this@RecodePlayStoryActivity,VideoPlayActivity::class.java)
-                        intent.putExtra("story_key",this@RecodePlayStoryActivity.key)
+                        intent.putExtra(VideoPlayActivity.STORY_KEY,this@RecodePlayStoryActivity.key)
                         this@RecodePlayStoryActivity.startActivity(intent)
                         this@RecodePlayStoryActivity.finish()
                     }, 2000)

@@ -61,14 +61,13 @@ abstract class FriendsView(private val activity: ComponentActivity) {
      * Results without user_data_json are ignored.
      */
     private val userLauncher = activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        val userData = result.data?.getStringExtra("user_data_json")?.let{UserData(it)}
+        val userData = result.data?.getStringExtra(AddFriendStoryActivity.USER_DATA_JSON)?.let{UserData(it)}
         if (userData != null) {
-            // RESULT_OK adds or replaces the user. Code 201 removes it.
+            // RESULT_OK adds or replaces the user. RESULT_OK_DELETE removes it.
             if (result.resultCode == Activity.RESULT_OK) {
                 applyUserData(userData)
                 callbackUpdate()
-            } else if (result.resultCode == 201) {
-                // 201: the friend was deleted
+            } else if (result.resultCode == AddFriendStoryActivity.RESULT_OK_DELETE) {
                 val position = findUserListIdxByUserIdx(userData.idx ?: -1)
                 // Expects the user to be in userList, because removeAt throws for -1.
                 userList.removeAt(position)
@@ -87,11 +86,11 @@ abstract class FriendsView(private val activity: ComponentActivity) {
 
     open fun clickEdit(userData: UserData){
         val intent = Intent(activity, AddFriendStoryActivity::class.java)
-        intent.putExtra("user_data_json", userData.toJson().toString())
+        intent.putExtra(AddFriendStoryActivity.USER_DATA_JSON, userData.toJson().toString())
 
         // Chat data is attached only when the subclass returns a list.
         getChatList()?.let{
-            intent.putExtra("chat_list_data_json", StoryData.chatListToJsonArr(it).toString())
+            intent.putExtra(AddFriendStoryActivity.CHAT_LIST_DATA_JSON, StoryData.chatListToJsonArr(it).toString())
         }
         userLauncher.launch(intent)
     }

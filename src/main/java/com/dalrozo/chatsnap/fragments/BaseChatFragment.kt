@@ -41,7 +41,7 @@ open class BaseChatFragment : BaseThemeFragment() {
         fun newInstance(key: String) =
                 BaseChatFragment().apply {
                     arguments = Bundle().apply {
-                        putString("story_key", key)
+                        putString(STORY_KEY, key)
                     }
                 }
     }
@@ -78,7 +78,7 @@ open class BaseChatFragment : BaseThemeFragment() {
             ivRecode.setOnClickListener {
                 info?.key?.let {
                     val intent = Intent(context, RecodePlayStoryActivity::class.java)
-                    intent.putExtra("story_key", it)
+                    intent.putExtra(STORY_KEY, it)
                     startActivity(intent)
                 }
             }
@@ -90,7 +90,7 @@ open class BaseChatFragment : BaseThemeFragment() {
             ivMenu.setOnClickListener {
                 info?.key?.let {
                     val intent = Intent(context, AddStoryStoryActivity::class.java)
-                    intent.putExtra("story_key", it)
+                    intent.putExtra(STORY_KEY, it)
                     storyUpdateLauncher.launch(intent)
                 }
             }
@@ -202,9 +202,9 @@ open class BaseChatFragment : BaseThemeFragment() {
     open fun initData(savedInstanceState: Bundle?) {
         // Saved state wins over the arguments. The empty-string fallback means key is never null
         // after this.
-        var _key = savedInstanceState?.getString("story_key")
+        var _key = savedInstanceState?.getString(STORY_KEY)
         if (_key == null) {
-            _key = arguments?.getString("story_key") ?: ""
+            _key = arguments?.getString(STORY_KEY) ?: ""
         }
 
         this.key = _key
@@ -441,9 +441,9 @@ open class BaseChatFragment : BaseThemeFragment() {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        // Stored under the same "story_key" that initData reads first when the fragment is
+        // Stored under the same STORY_KEY that initData reads first when the fragment is
         // recreated.
-        outState.putString("story_key", key)
+        outState.putString(STORY_KEY, key)
         super.onSaveInstanceState(outState)
     }
 

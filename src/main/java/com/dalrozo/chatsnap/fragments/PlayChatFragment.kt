@@ -121,7 +121,7 @@ open class PlayChatFragment : BaseChatFragment() {
         fun newInstance(key: String) =
             PlayChatFragment().apply {
                 arguments = Bundle().apply {
-                    putString("story_key", key)
+                    putString(STORY_KEY, key)
                 }
             }
     }

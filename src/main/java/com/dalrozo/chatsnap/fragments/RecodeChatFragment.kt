@@ -22,7 +22,7 @@ class RecodeChatFragment : PlayChatFragment() {
         fun newInstance(key: String) =
             RecodeChatFragment().apply {
                 arguments = Bundle().apply {
-                    putString("story_key", key)
+                    putString(STORY_KEY, key)
                 }
             }
     }
