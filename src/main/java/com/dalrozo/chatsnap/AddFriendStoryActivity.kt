@@ -110,10 +110,10 @@ class AddFriendStoryActivity : ColorStoryActivity() {
     private fun canDelete(): Boolean {
         // Deletable only with a positive idx and no chat line by this user; a null chatList counts
         // as no chats.
-        return idx > 0 && !canTalked(idx)
+        return idx > 0 && !hasTalked(idx)
     }
 
-    private fun canTalked(currentUserIdx: Int): Boolean {
+    private fun hasTalked(currentUserIdx: Int): Boolean {
         chatList?.forEach {
             if (it.userIdx == currentUserIdx) {
                 return true

@@ -302,10 +302,10 @@ open class BaseStoryActivity : BaseAdActivity () {
         if (size < min) {
             val ratio: Float = size.toFloat() / min.toFloat()
 
-            val bitmapWith = (bitmap.width * ratio).toInt()
+            val bitmapWidth = (bitmap.width * ratio).toInt()
             val bitmapHeight = (bitmap.height * ratio).toInt()
 
-            resultBitmap = Bitmap.createScaledBitmap(bitmap, bitmapWith, bitmapHeight, true)
+            resultBitmap = Bitmap.createScaledBitmap(bitmap, bitmapWidth, bitmapHeight, true)
         }
 
         if (folder.exists() == false)

@@ -36,7 +36,7 @@ class EditThemeListActivity : BaseStoryActivity() {
             .commit()
 
 
-        //GRIVEVIEW Init
+        // GridView init
         adapter = object: ArrayAdapter<Bitmap>(this,0){
             override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
                 val view = convertView ?: layoutInflater.inflate(R.layout.adapter_edit_theme_item,parent, false)

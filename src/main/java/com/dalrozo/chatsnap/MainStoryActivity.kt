@@ -300,17 +300,17 @@ class MainStoryActivity : BaseStoryActivity() {
      * 스토리와 사용자가 사용 중인 썸네일 경로 목록.
      */
     private fun getUsedThumbnails(): ArrayList<String> {
-        val iamges = ArrayList<String>()
+        val images = ArrayList<String>()
         getStoryList().forEach {
             it.info?.run {
                 // Thumbnails are counted from both the story info and every user of the story.
-                if (!thumb.isNullOrEmpty()) iamges.add(thumb!!)
+                if (!thumb.isNullOrEmpty()) images.add(thumb!!)
             }
             it.userList?.forEach { user ->
-                if (!user.thumb.isNullOrEmpty()) iamges.add(user.thumb!!)
+                if (!user.thumb.isNullOrEmpty()) images.add(user.thumb!!)
             }
         }
-        return iamges
+        return images
     }
 
     internal fun notifyDataSetChangedInStories() {

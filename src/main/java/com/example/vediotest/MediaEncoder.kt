@@ -18,10 +18,10 @@ class MediaEncoder(private val outputFilePath: String, val width: Int, val heigh
     private var mediaCodec: MediaCodec? = null
     private lateinit var mediaFormat: MediaFormat
     private var frameRate = 30 // default 30 fps
-    private lateinit var mBufferInfo: BufferInfo
+    private lateinit var bufferInfo: BufferInfo
     private var mediaMuxer: MediaMuxer? = null
     private var muxerStarted = false
-    private var audioTrackIndex = 0
+    private var videoTrackIndex = 0
     private var addedFrameCount = 0
 
     /**
@@ -31,7 +31,7 @@ class MediaEncoder(private val outputFilePath: String, val width: Int, val heigh
      */
     private fun prepareEncoder() {
         try {
-            mBufferInfo = BufferInfo()
+            bufferInfo = BufferInfo()
             mediaCodec = MediaCodec.createEncoderByType("video/avc")
             mediaFormat = MediaFormat.createVideoFormat("video/avc", width, height)
             mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, 5500000)
@@ -69,8 +69,7 @@ class MediaEncoder(private val outputFilePath: String, val width: Int, val heigh
         // A negative timeout makes the input dequeue wait indefinitely. The output dequeue waits
         // at most OUTPUT_TIMEOUT_USEC, since the encoder may need more frames before it gives one
         // back; what it still holds is written by stop.
-        val  TIMEOUT_SEC : Long =-1
-        val inputBufferId: Int = mediaCodec!!.dequeueInputBuffer(TIMEOUT_SEC)
+        val inputBufferId: Int = mediaCodec!!.dequeueInputBuffer(INPUT_TIMEOUT_USEC)
         // Computed before queueing, so it uses the number of frames already added.
         val pts = getPresentationTimeUsec(addedFrameCount)
 
@@ -85,7 +84,7 @@ class MediaEncoder(private val outputFilePath: String, val width: Int, val heigh
             addedFrameCount++
         }
 
-        val encoderStatus: Int = mediaCodec!!.dequeueOutputBuffer(mBufferInfo, OUTPUT_TIMEOUT_USEC)
+        val encoderStatus: Int = mediaCodec!!.dequeueOutputBuffer(bufferInfo, OUTPUT_TIMEOUT_USEC)
         if (encoderStatus == MediaCodec.INFO_TRY_AGAIN_LATER) {
             // no output available yet
             Log.d("CODEC", "no output from encoder available")
@@ -94,7 +93,7 @@ class MediaEncoder(private val outputFilePath: String, val width: Int, val heigh
             // The track comes from the encoder's output format, so both happen here, ahead of the
             // first encoded buffer.
             val newFormat: MediaFormat = mediaCodec!!.getOutputFormat()
-            audioTrackIndex = mediaMuxer!!.addTrack(newFormat)
+            videoTrackIndex = mediaMuxer!!.addTrack(newFormat)
             mediaMuxer!!.start()
             muxerStarted = true
         } else if (encoderStatus < 0) {
@@ -102,16 +101,16 @@ class MediaEncoder(private val outputFilePath: String, val width: Int, val heigh
 
             Log.i("CODEC", "unexpected result from encoder.dequeueOutputBuffer: $encoderStatus")
         } else {
-            if (mBufferInfo.size != 0) {
+            if (bufferInfo.size != 0) {
                 val encoderOutputBuffer = mediaCodec!!.getOutputBuffer(encoderStatus)
                 if (encoderOutputBuffer == null) {
                     Log.i("CODEC", "encoderOutputBuffer $encoderStatus was null")
 
                 } else {
                     // Restrict the buffer to the bytes this sample occupies.
-                    encoderOutputBuffer.position(mBufferInfo.offset)
-                    encoderOutputBuffer.limit(mBufferInfo.offset + mBufferInfo.size)
-                    mediaMuxer!!.writeSampleData(audioTrackIndex, encoderOutputBuffer, mBufferInfo)
+                    encoderOutputBuffer.position(bufferInfo.offset)
+                    encoderOutputBuffer.limit(bufferInfo.offset + bufferInfo.size)
+                    mediaMuxer!!.writeSampleData(videoTrackIndex, encoderOutputBuffer, bufferInfo)
                     mediaCodec!!.releaseOutputBuffer(encoderStatus, false)
                 }
             }
@@ -126,23 +125,23 @@ class MediaEncoder(private val outputFilePath: String, val width: Int, val heigh
      */
     fun stop(){
         if (mediaCodec != null) {
-            val inputBufferId: Int = mediaCodec!!.dequeueInputBuffer(TIMEOUT_SEC)
+            val inputBufferId: Int = mediaCodec!!.dequeueInputBuffer(INPUT_TIMEOUT_USEC)
             if (inputBufferId >= 0) {
                 mediaCodec!!.queueInputBuffer(inputBufferId, 0, 0, getPresentationTimeUsec(addedFrameCount), MediaCodec.BUFFER_FLAG_END_OF_STREAM)
             }
             do {
-                val encoderStatus: Int = mediaCodec!!.dequeueOutputBuffer(mBufferInfo, OUTPUT_TIMEOUT_USEC)
+                val encoderStatus: Int = mediaCodec!!.dequeueOutputBuffer(bufferInfo, OUTPUT_TIMEOUT_USEC)
                 if (encoderStatus == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                    audioTrackIndex = mediaMuxer!!.addTrack(mediaCodec!!.getOutputFormat())
+                    videoTrackIndex = mediaMuxer!!.addTrack(mediaCodec!!.getOutputFormat())
                     mediaMuxer!!.start()
                     muxerStarted = true
                 } else if (encoderStatus >= 0) {
-                    if (mBufferInfo.size != 0 && muxerStarted) {
-                        mediaMuxer!!.writeSampleData(audioTrackIndex, mediaCodec!!.getOutputBuffer(encoderStatus)!!, mBufferInfo)
+                    if (bufferInfo.size != 0 && muxerStarted) {
+                        mediaMuxer!!.writeSampleData(videoTrackIndex, mediaCodec!!.getOutputBuffer(encoderStatus)!!, bufferInfo)
                     }
                     mediaCodec!!.releaseOutputBuffer(encoderStatus, false)
                 }
-            } while ((mBufferInfo.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0)
+            } while ((bufferInfo.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0)
             mediaCodec?.stop()
             mediaCodec?.release()
             mediaCodec = null
@@ -224,7 +223,7 @@ class MediaEncoder(private val outputFilePath: String, val width: Int, val heigh
     }
     companion object {
         private const val ONE_SEC: Long = 1000000
-        private const val TIMEOUT_SEC: Long = -1
+        private const val INPUT_TIMEOUT_USEC: Long = -1
         private const val OUTPUT_TIMEOUT_USEC: Long = 10000
     }
 

@@ -52,7 +52,7 @@ class ThemeSelectView : RelativeLayout {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr:Int):super(context, attrs, defStyleAttr)
 
     /**
-     * TODO 초기화 함수
+     * 초기화 함수
      */
     fun initView(activity:BaseStoryActivity, themeList:ArrayList<ChatThemeData>, callback:((ArrayList<Bitmap>)->Unit)? = null) {
         this.themeList = themeList
@@ -217,7 +217,7 @@ class ThemeSelectView : RelativeLayout {
     }
 
     /**
-     * TODO 선택된 테마 인덱스 설정
+     * 선택된 테마 인덱스 설정
      */
     fun setSelectIndex(selectIndex:Int, ani:Boolean = false) {
         selectedIndex = selectIndex
@@ -232,7 +232,7 @@ class ThemeSelectView : RelativeLayout {
     }
 
     /**
-     * TODO 테마의 키값을 인덱스로 전환
+     * 테마의 키값을 인덱스로 전환
      * @return -1 데이터가 없거나 찾을 수 없음
      */
     fun themeDataKeyToIndex(themeDataKey: String):Int {
@@ -246,20 +246,20 @@ class ThemeSelectView : RelativeLayout {
     }
 
     /**
-     * TODO 현재 테마의 키값을 반환
+     * 현재 테마의 키값을 반환
      */
     fun getCurrentThemeDataKey():String {
         themeList?.let {
             // Uses the rounded shown position, not the target, so mid-animation this returns the
             // theme nearest the center; "" when there is no list or the index is out of range.
-            return if(selectIndex > -1 && selectIndex < it.size) {
-                it[selectIndex].key.orEmpty()
+            return if(shownIndex > -1 && shownIndex < it.size) {
+                it[shownIndex].key.orEmpty()
             } else ""
         }
         return ""
     }
 
-    private val selectIndex:Int get() {
+    private val shownIndex:Int get() {
         return getSelectIndex(movePositionValue)
     }
 
@@ -286,7 +286,7 @@ class ThemeSelectView : RelativeLayout {
         }
 
         /**
-         * TODO 스토리 뷰를 비트맵으로 변환 함수
+         * 스토리 뷰를 비트맵으로 변환 함수
          * @param view 스토리뷰
          * @param fragment 스토리뷰에 세팅할 프레그먼트
          * @param contentWidth 비트맵으로 변환될 뷰의 너비

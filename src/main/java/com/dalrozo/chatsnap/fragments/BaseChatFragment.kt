@@ -300,16 +300,16 @@ open class BaseChatFragment : BaseThemeFragment() {
             tvMessage.maxWidth = maxWidth
         }
 
-        val chatTheme = findUserDataByUserIdx(chatData.userIdx ?: -1)
+        val user = findUserDataByUserIdx(chatData.userIdx ?: -1)
 
         ivUser?.let {
-            applyThumbnailView(it, chatTheme?.thumb)
+            applyThumbnailView(it, user?.thumb)
         }
 
         tvMessage.text = chatData.message
-        tvName?.text = chatTheme?.name ?: ""
+        tvName?.text = user?.name ?: ""
 
-        getContentViewData(chatTheme?.idx)?.let {
+        getContentViewData(user?.idx)?.let {
             it.contentColor?.let { chatColor ->
                 tvMessage.setTextColor(chatColor)
             }
@@ -330,7 +330,7 @@ open class BaseChatFragment : BaseThemeFragment() {
 
         // Without a theme setting, only other users (userIdx above 0) show an icon. Messages from
         // "me" (0) and system messages (-1 or null) hide it.
-        val display = getContentViewData(chatTheme?.idx)?.display ?: ((chatData.userIdx ?: -1) > 0)
+        val display = getContentViewData(user?.idx)?.display ?: ((chatData.userIdx ?: -1) > 0)
         ivUser?.visibility = if (display) View.VISIBLE else View.GONE
 
         ivDelete?.visibility = View.GONE
