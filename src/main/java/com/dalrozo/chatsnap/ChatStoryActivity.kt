@@ -43,11 +43,8 @@ open class ChatStoryActivity : BaseStoryActivity () {
 
 
         // Subclasses choose the fragment here, and it is placed into flChat.
-        var chatFragment = newChatFragmentInstance(key)
-
-
         supportFragmentManager.beginTransaction()
-            .replace(R.id.flChat, chatFragment)
+            .replace(R.id.flChat, newChatFragmentInstance(key))
             .commit()
 
 
@@ -64,14 +61,7 @@ open class ChatStoryActivity : BaseStoryActivity () {
      */
     open fun getCurrentFragment(): PlayChatFragment? {
 
-        return supportFragmentManager.findFragmentById(R.id.flChat).let {
-            if (it is PlayChatFragment) {
-                it
-            }
-            else {
-                null
-            }
-        }
+        return supportFragmentManager.findFragmentById(R.id.flChat) as? PlayChatFragment
     }
 
     override fun onResume() {

@@ -60,8 +60,7 @@ class EditThemeListActivity : BaseStoryActivity() {
         // Deferred until the frame has been laid out, so the width and height read below are
         // measured values and not zero.
         binding.flFragment.post {
-            val currentBaseChatFragment = getCurrentFragment()
-            currentBaseChatFragment?.let { baseChatFragment ->
+            getCurrentFragment()?.let { baseChatFragment ->
 
 
                 val dataList = ArrayList<StoryData>()
@@ -110,11 +109,6 @@ class EditThemeListActivity : BaseStoryActivity() {
      * skipped.
      */
     private fun getCurrentFragment(): BaseChatFragment? {
-        val fragment = supportFragmentManager.findFragmentById(R.id.flFragment)
-        if(fragment == null || fragment !is BaseChatFragment){
-            return null
-        } else{
-            return  fragment
-        }
+        return supportFragmentManager.findFragmentById(R.id.flFragment) as? BaseChatFragment
     }
 }

@@ -31,9 +31,6 @@ class RecodePlayStoryActivity : ChatStoryActivity() {
         Size(540, 960),
     )
     private var screenSize = screenSizeList.first()
-        get() {
-            return field
-        }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,7 +43,7 @@ class RecodePlayStoryActivity : ChatStoryActivity() {
         }
         llContainer = findViewById(R.id.llContainer)
         val flChat = findViewById<FrameLayout>(R.id.flChat)
-        pbProgress = findViewById<ProgressBar>(R.id.pbProgress)
+        pbProgress = findViewById(R.id.pbProgress)
         if (key != "") {
             llContainer.viewTreeObserver.addOnGlobalLayoutListener(object :
                 ViewTreeObserver.OnGlobalLayoutListener {
@@ -113,8 +110,7 @@ class RecodePlayStoryActivity : ChatStoryActivity() {
                             }
                             pbProgress.progress = (fragment.progress * 100).toInt()
                             if (listBitmap.size > 0) {
-                                val removeAt = listBitmap.removeAt(0)
-                                addFrame(removeAt)
+                                addFrame(listBitmap.removeAt(0))
                             }
                         }
                     }

@@ -37,7 +37,7 @@ class ThemeEditActivity : BaseStoryActivity() {
         getDefaultTheme()?.let {
             val json = it.toJson()
             themeDataJson = json
-            changeThemeJson(json!!)
+            changeThemeJson(json)
         }
 
         storyData = toSampleStoryData()

@@ -151,12 +151,7 @@ class EditChatFragment : BaseChatFragment() {
 
     override fun applyChatThemeData(chatThemeData: ChatThemeData) {
         super.applyChatThemeData(chatThemeData)
-        binding.flSystem.findViewById<ImageView>(R.id.ivUser).also { ivUser->
-            binding.flSystem.findViewById<TextView>(R.id.tvName).let {tvName->
-                tvName.setTextColor(themeData?.contentData?.info?.textColor ?: Color.BLACK)
-
-            }
-        }
+        binding.flSystem.findViewById<TextView>(R.id.tvName).setTextColor(themeData?.contentData?.info?.textColor ?: Color.BLACK)
 
         friendsView?.view?.findViewById<ImageView>(R.id.ivAddFriend).let {ivAddFriend->
             themeData?.commonData?.thumbnail?.let { thumbnail->
@@ -167,7 +162,7 @@ class EditChatFragment : BaseChatFragment() {
                     // The same tinted drawable is set as the background of both views.
                     val draw = drawableTint(it, thumbnail.backgroundColor ?: Color.GRAY)
                     ivAddFriend?.background = draw
-                    binding.flSystem.findViewById<ImageView>(R.id.ivUser)?.background = draw
+                    binding.flSystem.findViewById<ImageView>(R.id.ivUser).background = draw
                 }
             }
         }

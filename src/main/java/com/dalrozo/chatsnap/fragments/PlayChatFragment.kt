@@ -47,7 +47,7 @@ open class PlayChatFragment : BaseChatFragment() {
         commandController?.stop()
         val storyChatList = chatList
 
-        var commandList = ArrayList<ICommand>()
+        val commandList = ArrayList<ICommand>()
         playChatList?.forEach { data ->
             val callback : (Long) -> Boolean = {
                 storyChatList?.add(data)

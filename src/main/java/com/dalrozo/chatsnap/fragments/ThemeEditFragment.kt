@@ -22,8 +22,8 @@ class ThemeEditFragment : BaseChatFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
         // Hides ivRecode and the scroll bar. Safe calls skip any view the layout lacks.
-        view?.findViewById<ImageView>(R.id.ivRecode)?.visibility = View.GONE
-        view?.findViewById<ScrollView>(R.id.svChats)?.isVerticalScrollBarEnabled = false
+        view.findViewById<ImageView>(R.id.ivRecode)?.visibility = View.GONE
+        view.findViewById<ScrollView>(R.id.svChats)?.isVerticalScrollBarEnabled = false
         return view
     }
 
@@ -41,7 +41,7 @@ class ThemeEditFragment : BaseChatFragment() {
     ): View {
         val rootView = super.getAdapterChatView(chatData, position, parent)
         // Every chat row hides its delete button, so messages can't be removed here.
-        rootView?.findViewById<ImageView>(R.id.ivDelete)?.visibility = View.GONE
+        rootView.findViewById<ImageView>(R.id.ivDelete)?.visibility = View.GONE
         return rootView
     }
 
@@ -55,7 +55,6 @@ class ThemeEditFragment : BaseChatFragment() {
     companion object {
         @JvmStatic
         fun newInstance() =
-            ThemeEditFragment().apply {
-            }
+            ThemeEditFragment()
     }
 }

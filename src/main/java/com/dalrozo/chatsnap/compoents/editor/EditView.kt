@@ -26,7 +26,7 @@ class EditView : FrameLayout {
          * "".
          */
         fun keyToKeyId(key: String): String {
-            var lastIndex = key.lastIndexOf("_")
+            val lastIndex = key.lastIndexOf("_")
             return if (lastIndex == -1) "" else key.substring(0, lastIndex)
         }
 
@@ -35,10 +35,8 @@ class EditView : FrameLayout {
          * whole, so "color" gives "color".
          */
         fun keyToKeyValue(key: String): String {
-            var s = key
-            var list = s.split("_")
-            var lastIndex = list.size - 1
-            return list[lastIndex]
+            val list = key.split("_")
+            return list[list.size - 1]
         }
 
         enum class EditType(val value: String) {
@@ -50,7 +48,7 @@ class EditView : FrameLayout {
          * neither editor.
          */
         fun keyToEditType(key: String): EditType {
-            var keyValue = keyToKeyValue(key)
+            val keyValue = keyToKeyValue(key)
             for (type in EditType.entries) {
                 if (type.value == keyValue) return type
             }
@@ -65,9 +63,6 @@ class EditView : FrameLayout {
     var callbackUpdate: ((ValueData) -> Unit)? = null
     var selectShapeIndex: Int = 0
     var valueData = ValueData()
-        set(value) {
-            field = value
-        }
     var color: Int = Color.BLUE
         set(value) {
             field = value
@@ -85,7 +80,7 @@ class EditView : FrameLayout {
     var checkDrawable: Drawable? = null
 
     constructor(context: Context) : super(context) {
-        val inflater = context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // Inflated with attachToRoot false and then added, so findViewById below searches this
         // view's own children.
         val view = inflater.inflate(R.layout.component_edit, this, false)
@@ -123,7 +118,7 @@ class EditView : FrameLayout {
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        val inflater = context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view = inflater.inflate(R.layout.component_edit, this, false)
         addView(view)
         llShapeChecks = findViewById(R.id.llShapeChecks)
@@ -159,7 +154,7 @@ class EditView : FrameLayout {
         attrs,
         defStyleAttr
     ) {
-        val inflater = context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view = inflater.inflate(R.layout.component_edit, this, false)
         addView(view)
         llShapeChecks = findViewById(R.id.llShapeChecks)
